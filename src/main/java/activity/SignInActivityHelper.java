@@ -7,6 +7,11 @@ import com.xinhuamm.basic.common.http.RetrofitManager;
 import com.xinhuamm.basic.dao.model.response.user.ActivitySignInRuleBean;
 import com.xinhuamm.basic.dao.model.response.user.SignInActivityResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 public class SignInActivityHelper {
@@ -52,12 +57,12 @@ public class SignInActivityHelper {
         // a match it is answered later through fetchSignInInfo.
         RetrofitManager.getInstance().create(uk.SignInService.class)
                 .getActivityRules(jsonUrl)
-                .f0(hr.a_2.b())
-                .P(xp.a_2.a())
-                .o(ContextTransformers.bind(ctx))
-                .a(new vp.k_2<List<ActivitySignInRuleBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ContextTransformers.bind(ctx))
+                .subscribe(new Observer<List<ActivitySignInRuleBean>>() {
                     @Override
-                    public void onSubscribe(yp.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                     
                     @Override
@@ -90,12 +95,12 @@ public class SignInActivityHelper {
         // rule must be non-null, since its id is read before the request is made.
         RetrofitManager.getInstance().create(uk.SignInService.class)
                 .getSimpleInfoById("https://signapi.media-platform.example/signapi/sign/getSimpleInfoById ", spec, rule.getId())
-                .f0(hr.a_2.b())
-                .P(xp.a_2.a())
-                .o(ContextTransformers.bind(ctx))
-                .a(new vp.k_2<SignInActivityResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ContextTransformers.bind(ctx))
+                .subscribe(new Observer<SignInActivityResponse>() {
                     @Override
-                    public void onSubscribe(yp.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                     
                     @Override

@@ -3,18 +3,27 @@ package activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import aq.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
+import com.xinhuamm.basic.common.base.BaseApplication;
 import com.xinhuamm.basic.common.http.RetrofitManager;
 import com.xinhuamm.basic.dao.model.response.main.RequestSiteInfoResult;
 
-import eu.d0_2;
-import eu.e0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import mk.SiteInfoCache;
 
 import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import uk.SiteConfigService;
 
@@ -141,20 +150,20 @@ public class SiteFlags {
      * Builds the site-info stream from site.sitejson; a usable response is parsed, and both the
      * raw JSON and the parsed result are written to SiteInfoCache.
      */
-    public static vp.f_2<RequestSiteInfoResult> fetchSiteInfo(Context context, e0_2 retrofit) {
-        return retrofit.b(SiteConfigService.class).fetchJson("https://app.client-site.example/json/config/site.sitejson")
-                .N(new i_2<d0_2<ResponseBody>, RequestSiteInfoResult>() {
+    public static Observable<RequestSiteInfoResult> fetchSiteInfo(Context context, Retrofit retrofit) {
+        return retrofit.create(SiteConfigService.class).fetchJson("https://app.client-site.example/json/config/site.sitejson")
+                .map(new Function<Response<ResponseBody>, RequestSiteInfoResult>() {
                     @Override
-                    public RequestSiteInfoResult apply(d0_2<ResponseBody> responseBodyResponse) throws Exception {
+                    public RequestSiteInfoResult apply(Response<ResponseBody> responseBodyResponse) throws Exception {
                         // Starts from an empty result, so an unusable response yields an empty
                         // object, never null.
                         RequestSiteInfoResult baseResponse = new RequestSiteInfoResult();
                         // Only a response passing both checks is read; otherwise nothing is cached
                         // and the empty result above is returned.
-                        if (responseBodyResponse.f() && responseBodyResponse.a() != null) {
+                        if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
                             // ResponseBody.string() consumes the body, so it is read once and the
                             // same text is both cached and parsed.
-                            String data = responseBodyResponse.a().string();
+                            String data = responseBodyResponse.body().string();
                             SiteInfoCache cache = new SiteInfoCache(context);
                             // Raw JSON is saved before parsing, so it is kept even if Gson throws
                             // on malformed text and saveSiteInfo is then skipped.
@@ -167,13 +176,13 @@ public class SiteFlags {
                     }
                 })
 
-                .R(new i_2<Throwable, vp.f_2<? extends RequestSiteInfoResult>>() {
+                .onErrorResumeNext(new Function<Throwable, Observable<? extends RequestSiteInfoResult>>() {
                     // Maps any Throwable to the site info last saved in SiteInfoCache instead of
                     // passing the failure on.
                     @Override
-                    public vp.f_2<? extends RequestSiteInfoResult> apply(Throwable throwable) throws Exception {
+                    public Observable<? extends RequestSiteInfoResult> apply(Throwable throwable) throws Exception {
                         // 请求失败时使用本地缓存的站点信息
-                        return vp.f_2.M(new SiteInfoCache(context).getSiteInfo());
+                        return Observable.just(new SiteInfoCache(context).getSiteInfo());
                     }
                 });
     }
@@ -327,15 +336,28 @@ public class SiteFlags {
         return TextUtils.equals("3561454b3c4842578a591d9bb57dc34a", "b37d681231963813fc1333051a165ab1");
     }
 
+    private static RequestSiteInfoResult siteInfo;
+
+    /**
+     * Re-reads the site info last saved in SiteInfoCache.
+     */
+    public static void refresh() {
+        siteInfo = new SiteInfoCache(BaseApplication.instance()).getSiteInfo();
+    }
+
+    public static boolean isEsscEnabled() {
+        return siteInfo != null && siteInfo.isEsscEnabled();
+    }
+
     /**
      * func is called with the fetched info on success and with cached info on error, so callers
      * get a value in both outcomes.
      */
-    public static void loadSiteInfo(Context ctx, cs.l_2<RequestSiteInfoResult, or.f_2> func) {
-        fetchSiteInfo(ctx, RetrofitManager.getInstance().getRetrofit()).f0(hr.a_2.b())
-                .P(xp.a_2.a()).a(new vp.k_2<RequestSiteInfoResult>() {
+    public static void loadSiteInfo(Context ctx, Function1<RequestSiteInfoResult, Unit> func) {
+        fetchSiteInfo(ctx, RetrofitManager.getInstance().getRetrofit()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RequestSiteInfoResult>() {
                     @Override
-                    public void onSubscribe(yp.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

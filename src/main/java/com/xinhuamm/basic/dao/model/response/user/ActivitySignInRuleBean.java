@@ -1,0 +1,35 @@
+package com.xinhuamm.basic.dao.model.response.user;
+
+import java.util.List;
+
+/**
+ * One check-in campaign rule; shareInfo lists the scenes it is shown in.
+ */
+public class ActivitySignInRuleBean {
+    private String id;
+    private ShareInfoBean shareInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public ShareInfoBean getShareInfo() {
+        return shareInfo;
+    }
+
+    public static class ShareInfoBean {
+        private List<SceneBean> sceneList;
+
+        public List<SceneBean> getSceneList() {
+            return sceneList;
+        }
+    }
+
+    public static class SceneBean {
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+    }
+}
