@@ -1,12 +1,10 @@
 package util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.xinhuamm.basic.common.base.BaseApplication;
+import com.xinhuamm.basic.common.utils.SPUtils;
 
 /**
- * App-wide flags kept in SharedPreferences.
+ * App-wide flags, kept in SharedPreferences through SPUtils.
  */
 public class PreferenceStore {
     private static final PreferenceStore INSTANCE = new PreferenceStore();
@@ -15,11 +13,7 @@ public class PreferenceStore {
         return INSTANCE;
     }
 
-    private SharedPreferences preferences() {
-        return BaseApplication.instance().getSharedPreferences("preference_store", Context.MODE_PRIVATE);
-    }
-
     public void put(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
+        SPUtils.m(BaseApplication.instance(), key, value);
     }
 }

@@ -127,9 +127,9 @@ public class NightModeActivityCallbacksTest {
     @Test
     public void scanFlagIsTrueOnlyWhileScanScreenIsResumed() {
         ActivityController<ScanKitActivity> controller = Robolectric.buildActivity(ScanKitActivity.class).setup();
-        assertTrue(app.getSharedPreferences("preference_store", 0).getBoolean("扫一扫", false));
+        assertTrue(SPUtils.e(app, "扫一扫", false));
         controller.pause();
-        assertFalse(app.getSharedPreferences("preference_store", 0).getBoolean("扫一扫", true));
+        assertFalse(SPUtils.e(app, "扫一扫", true));
     }
 
     @Test
