@@ -19,9 +19,9 @@ public class SignInActivityHelper {
     public static int TYPE_NORMAL = 1;
     public static int TYPE_REPAIR = 2;
     /**
-     * TYPE_EXTRA has no initializer, so it holds 0, the same value as TYPE_NONE.
+     * TYPE_EXTRA is the type 3 page, opened without an activityId.
      */
-    public static int TYPE_EXTRA;
+    public static int TYPE_EXTRA = 3;
     public static int TYPE_NONE = 0;
     
     public interface SignInCallback {
@@ -116,6 +116,7 @@ public class SignInActivityHelper {
                     
                     @Override
                     public void onError(Throwable e) {
+                        callback.onResult(null, null);
                     }
                     
                     @Override

@@ -78,7 +78,7 @@ public class SignInActivityHelperTest {
     }
 
     @Test
-    public void noMatchOrFailedRulesRequestGivesNulls() {
+    public void noMatchOrFailedRequestGivesNulls() {
         server.enqueue(new MockResponse().setBody(RULES));
         load(RuntimeEnvironment.getApplication(), "video");
         assertArrayEquals(new Object[]{null, null}, result);
@@ -88,6 +88,13 @@ public class SignInActivityHelperTest {
         load(RuntimeEnvironment.getApplication(), "news");
         assertArrayEquals(new Object[]{null, null}, result);
         assertEquals(2, server.getRequestCount());
+
+        result = null;
+        server.enqueue(new MockResponse().setBody(RULES));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        load(RuntimeEnvironment.getApplication(), "news");
+        assertArrayEquals(new Object[]{null, null}, result);
+        assertEquals(4, server.getRequestCount());
     }
 
     @Test
@@ -119,7 +126,7 @@ public class SignInActivityHelperTest {
         assertEquals(base + "activityId=42&cid=YOUR_CLIENT_ID&type=1", SignInActivityHelper.buildActivityUrl(1, "42"));
         assertEquals(base + "activityId=42&cid=YOUR_CLIENT_ID&type=2&repairDate=2026-12-01",
                 SignInActivityHelper.buildActivityUrlWithType(2, "42", "2026-12-01"));
-        assertEquals(base + "cid=YOUR_CLIENT_ID&type=3&showOutlinkMenu=0", SignInActivityHelper.buildActivityUrl(3, "42"));
+        assertEquals(base + "cid=YOUR_CLIENT_ID&type=3&showOutlinkMenu=0", SignInActivityHelper.buildActivityUrl(SignInActivityHelper.TYPE_EXTRA, "42"));
         assertEquals(base + "activityId=42&cid=YOUR_CLIENT_ID", SignInActivityHelper.buildActivityUrl(5, "42"));
     }
 }
