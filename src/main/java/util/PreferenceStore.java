@@ -14,6 +14,6 @@ public class PreferenceStore {
     }
 
     public void put(String key, boolean value) {
-        SPUtils.m(BaseApplication.instance(), key, value);
+        SPUtils.putBoolean(BaseApplication.instance(), key, value);
     }
 }

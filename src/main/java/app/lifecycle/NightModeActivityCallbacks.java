@@ -90,9 +90,9 @@ public class NightModeActivityCallbacks implements Application.ActivityLifecycle
         // The authenticated flag is single-use. It is cleared when consumed, so the next resume
         // routes to the login check unless it is set again.
         if (SiteFlags.isEsscEnabled() && activity.getLocalClassName().endsWith("ESSCMainActivity")) {
-            boolean checkLogin = SPUtils.e(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
+            boolean checkLogin = SPUtils.getBoolean(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
             if (checkLogin) {
-                SPUtils.m(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
+                SPUtils.putBoolean(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
             } else {
                 Router.navigate("/me/CHECK_USER_LOGIN");
             }

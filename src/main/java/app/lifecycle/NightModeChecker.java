@@ -10,6 +10,6 @@ public class NightModeChecker {
      * The app's night-mode switch.
      */
     public static boolean isNightMode(Context context) {
-        return SPUtils.e(context, "KEY_IS_OPEN_NIGHT_MODE", false);
+        return SPUtils.getBoolean(context, "KEY_IS_OPEN_NIGHT_MODE", false);
     }
 }

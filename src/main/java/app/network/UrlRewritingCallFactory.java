@@ -43,7 +43,7 @@ public abstract class UrlRewritingCallFactory implements Call.Factory {
         }
         // The safe-mode flag is read on every call, so switching it takes effect on the next
         // request.
-        boolean isOpenSafeMode = SPUtils.e(BaseApplication.instance(), "KEY_IS_OPEN_SAFE_MODE", false);
+        boolean isOpenSafeMode = SPUtils.getBoolean(BaseApplication.instance(), "KEY_IS_OPEN_SAFE_MODE", false);
 
         if (isOpenSafeMode) {
             final String aliUrl = "https://mirror.example/";

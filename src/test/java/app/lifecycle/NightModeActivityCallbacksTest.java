@@ -62,7 +62,7 @@ public class NightModeActivityCallbacksTest {
     }
 
     private void setNightMode(boolean on) {
-        SPUtils.m(app, "KEY_IS_OPEN_NIGHT_MODE", on);
+        SPUtils.putBoolean(app, "KEY_IS_OPEN_NIGHT_MODE", on);
     }
 
     @Test
@@ -127,19 +127,19 @@ public class NightModeActivityCallbacksTest {
     @Test
     public void scanFlagIsTrueOnlyWhileScanScreenIsResumed() {
         ActivityController<ScanKitActivity> controller = Robolectric.buildActivity(ScanKitActivity.class).setup();
-        assertTrue(SPUtils.e(app, "扫一扫", false));
+        assertTrue(SPUtils.getBoolean(app, "扫一扫", false));
         controller.pause();
-        assertFalse(SPUtils.e(app, "扫一扫", true));
+        assertFalse(SPUtils.getBoolean(app, "扫一扫", true));
     }
 
     @Test
     public void esscScreenConsumesAuthenticatedFlagElseRoutesToLogin() {
         new SiteInfoCache(app).saveSiteInfo(new Gson().fromJson("{\"esscEnabled\":true}", RequestSiteInfoResult.class));
-        SPUtils.m(app, "XcESSCIsAuthenticated", true);
+        SPUtils.putBoolean(app, "XcESSCIsAuthenticated", true);
 
         ActivityController<ESSCMainActivity> controller = Robolectric.buildActivity(ESSCMainActivity.class).setup();
         assertTrue(SiteFlags.isEsscEnabled());
-        assertFalse(SPUtils.e(app, "XcESSCIsAuthenticated", true));
+        assertFalse(SPUtils.getBoolean(app, "XcESSCIsAuthenticated", true));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         controller.pause().resume();

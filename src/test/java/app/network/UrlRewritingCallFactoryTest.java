@@ -35,7 +35,7 @@ public class UrlRewritingCallFactoryTest {
 
     @Test
     public void safeModeSendsRequestsToMirrorExceptSiteConfig() {
-        SPUtils.m(RuntimeEnvironment.getApplication(), "KEY_IS_OPEN_SAFE_MODE", true);
+        SPUtils.putBoolean(RuntimeEnvironment.getApplication(), "KEY_IS_OPEN_SAFE_MODE", true);
 
         assertEquals("https://mirror.example/news/list?page=2", sentUrl("https://api-one.example/news/list?page=2", null));
         assertEquals("https://mirror.example/img/a.png", sentUrl("https://origin.example/img/a.png", null));

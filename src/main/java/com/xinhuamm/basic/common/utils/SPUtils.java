@@ -13,14 +13,14 @@ public class SPUtils {
     /**
      * Reads a boolean, or defaultValue when the key is not set.
      */
-    public static boolean e(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return preferences(context).getBoolean(key, defaultValue);
     }
 
     /**
      * Writes a boolean.
      */
-    public static void m(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         preferences(context).edit().putBoolean(key, value).apply();
     }
 }
