@@ -55,7 +55,7 @@ public class SignInActivityHelper {
         
         // The callback gets (null, null) when the request fails or no rule matches targetScene. On
         // a match it is answered later through fetchSignInInfo.
-        RetrofitManager.getInstance().create(uk.SignInService.class)
+        RetrofitManager.getInstance().create(api.SignInService.class)
                 .getActivityRules(jsonUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ public class SignInActivityHelper {
      */
     public static void fetchSimpleInfo(Context ctx, String spec, ActivitySignInRuleBean rule, SignInCallback callback) {
         // rule must be non-null, since its id is read before the request is made.
-        RetrofitManager.getInstance().create(uk.SignInService.class)
+        RetrofitManager.getInstance().create(api.SignInService.class)
                 .getSimpleInfoById("https://signapi.media-platform.example/signapi/sign/getSimpleInfoById ", spec, rule.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,14 +18,14 @@ import com.xinhuamm.basic.dao.model.response.main.RequestSiteInfoResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import mk.SiteInfoCache;
+import cache.SiteInfoCache;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import uk.SiteConfigService;
+import api.SiteConfigService;
 
 // 站点判断：将当前站点ID与各站点ID比较
 public class SiteFlags {

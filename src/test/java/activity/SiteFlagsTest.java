@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
-import mk.SiteInfoCache;
+import cache.SiteInfoCache;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;

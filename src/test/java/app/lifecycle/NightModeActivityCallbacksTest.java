@@ -29,7 +29,7 @@ import com.xinhuamm.basic.dao.model.response.main.RequestSiteInfoResult;
 
 import essc.ESSCMainActivity;
 
-import mk.SiteInfoCache;
+import cache.SiteInfoCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package uk;
+package api;
 
 import io.reactivex.Observable;
 

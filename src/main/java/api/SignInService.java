@@ -1,4 +1,4 @@
-package uk;
+package api;
 
 import com.xinhuamm.basic.dao.model.response.user.ActivitySignInRuleBean;
 import com.xinhuamm.basic.dao.model.response.user.SignInActivityResponse;

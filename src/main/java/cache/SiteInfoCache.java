@@ -1,4 +1,4 @@
-package mk;
+package cache;
 
 import android.content.Context;
 import android.content.SharedPreferences;
