@@ -66,10 +66,8 @@ public class NightModeActivityCallbacks implements Application.ActivityLifecycle
         }
         SiteFlags.refresh();
         ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        {
-            WindowInsetsApplier.setOnApplyWindowInsetsListener((ViewGroup) contentView,
-                    (v, insets) -> applyInsetsPadding(v, insets));
-        }
+        WindowInsetsApplier.setOnApplyWindowInsetsListener(contentView,
+                (v, insets) -> applyInsetsPadding(v, insets));
     }
 
     @Override
@@ -90,8 +88,8 @@ public class NightModeActivityCallbacks implements Application.ActivityLifecycle
         // The authenticated flag is single-use. It is cleared when consumed, so the next resume
         // routes to the login check unless it is set again.
         if (SiteFlags.isEsscEnabled() && activity.getLocalClassName().endsWith("ESSCMainActivity")) {
-            boolean checkLogin = SPUtils.getBoolean(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
-            if (checkLogin) {
+            boolean isAuthenticated = SPUtils.getBoolean(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
+            if (isAuthenticated) {
                 SPUtils.putBoolean(activity.getApplicationContext(), "XcESSCIsAuthenticated", false);
             } else {
                 Router.navigate("/me/CHECK_USER_LOGIN");
@@ -144,12 +142,11 @@ public class NightModeActivityCallbacks implements Application.ActivityLifecycle
                         if (!(child instanceof NightModeView)) {
                             View nightModeView = decorView.findViewWithTag(TAG_NIGHT_MODE);
                             if (nightModeView instanceof NightModeView) {
-                                NightModeView nightModeView2 = (NightModeView) nightModeView;
                                 //保持夜间模式遮罩在最上层
-                                decorView.removeView(nightModeView2);
+                                decorView.removeView(nightModeView);
                                 // Re-adding puts the overlay last among the children, so it draws
                                 // above the newly added view.
-                                decorView.addView(nightModeView2);
+                                decorView.addView(nightModeView);
                             }
                         }
                     }
@@ -168,9 +165,9 @@ public class NightModeActivityCallbacks implements Application.ActivityLifecycle
                 decorView.removeView(currentNightModeView);
                 StatusBarStyler.disableNightMode(activity);
                 int statusBarColor = window.getStatusBarColor();
-                // -1 is opaque white in ARGB. White or transparent status bars get the light
-                // style, and any other colour gets the dark style.
-                if (-1 == statusBarColor) {
+                // White or transparent status bars get the light style, and any other colour gets
+                // the dark style.
+                if (Color.WHITE == statusBarColor) {
                     StatusBarStyler.setLightStatusBar(activity);
                 } else {
                     if (statusBarColor == Color.TRANSPARENT) {
@@ -188,8 +185,9 @@ public class NightModeActivityCallbacks implements Application.ActivityLifecycle
     public static void addNightModeView(ViewGroup container) {
         View view = new NightModeView(container.getContext());
         if (nightModeLayoutParams == null) {
-            // -1 is MATCH_PARENT, so the overlay covers the whole decor view.
-            nightModeLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+            // MATCH_PARENT both ways, so the overlay covers the whole decor view.
+            nightModeLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
         }
         view.setLayoutParams(nightModeLayoutParams);
         view.setBackgroundResource(R.color.night_mode_bg);
