@@ -31,8 +31,8 @@ public class SignInActivityHelper {
     /**
      * 查找匹配的规则
      */
-    public static ActivitySignInRuleBean findRule(String spec, List<ActivitySignInRuleBean> list) {
-        return findMatchingRule(spec, list);
+    public static ActivitySignInRuleBean findRule(String scene, List<ActivitySignInRuleBean> list) {
+        return findMatchingRule(scene, list);
     }
     
     /**
@@ -172,26 +172,26 @@ public class SignInActivityHelper {
     /**
      * 构建活动页面URL（支持补签类型和补签日期）
      */
-    public static String buildActivityUrlWithType(int type, String spec, String supplementdDate) {
+    public static String buildActivityUrlWithType(int type, String spec, String repairDate) {
         String url = "https://activity.media-platform.example/statics/cloud-signIn-h5/index.html#/?activityId=" + spec
                 + "&cid=YOUR_CLIENT_ID";
         
         // Example: type 1 with spec "42" gives ...activityId=42&cid=YOUR_CLIENT_ID&type=1. Type 3
         // drops activityId and ignores spec. Types other than 1, 2 and 3 keep the base URL with no
         // type parameter.
-        if (type == 1) {
+        if (type == TYPE_NORMAL) {
             url = "https://activity.media-platform.example/statics/cloud-signIn-h5/index.html#/?activityId=" + spec
                     + "&cid=YOUR_CLIENT_ID"
                     + "&type=" + type;
-        } else if (type == 3) {
+        } else if (type == TYPE_EXTRA) {
             url = "https://activity.media-platform.example/statics/cloud-signIn-h5/index.html#/?cid=YOUR_CLIENT_ID"
                     + "&type=" + type + "&showOutlinkMenu=0";
-        } else if (type == 2) {
-            // A null supplementdDate is appended as the text "null", which is what happens
+        } else if (type == TYPE_REPAIR) {
+            // A null repairDate is appended as the text "null", which is what happens
             // whenever type 2 comes through buildActivityUrl.
             url = "https://activity.media-platform.example/statics/cloud-signIn-h5/index.html#/?activityId=" + spec
                     + "&cid=YOUR_CLIENT_ID"
-                    + "&type=" + type + "&repairDate=" + supplementdDate;
+                    + "&type=" + type + "&repairDate=" + repairDate;
         }
         
         return url;
