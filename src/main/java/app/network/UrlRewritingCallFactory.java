@@ -23,11 +23,11 @@ public abstract class UrlRewritingCallFactory implements Call.Factory {
     /**
      * Resolves the URL for a request that carries the BaseUrlName header.
      *
-     * @param host        The value of the request's BaseUrlName header.
-     * @param originalUrl The request.
+     * @param host            The value of the request's BaseUrlName header.
+     * @param originalRequest The request.
      * @return The new URL to be used for the request, or null to keep the request's existing URL.
      */
-    public abstract HttpUrl resolveUrl(String host, Request originalUrl);
+    public abstract HttpUrl resolveUrl(String host, Request originalRequest);
 
     @Override
     public Call newCall(Request originalRequest) {
@@ -53,9 +53,9 @@ public abstract class UrlRewritingCallFactory implements Call.Factory {
                 String oldHost = "https://api-one.example/";
                 String replacedUrl = url.replace(oldHost, aliUrl);
                 if (!TextUtils.isEmpty(url)) {
-                    String host2 = "https://origin.example/";
-                    boolean isSrcChangeUrl = url.startsWith(host2);
-                    String targetUrl = isSrcChangeUrl ? url.replace(host2, aliUrl) : replacedUrl;
+                    String srcHost = "https://origin.example/";
+                    boolean isSrcChangeUrl = url.startsWith(srcHost);
+                    String targetUrl = isSrcChangeUrl ? url.replace(srcHost, aliUrl) : replacedUrl;
                     updatedRequest = updatedRequest.newBuilder()
                             .url(targetUrl)
                             .build();

@@ -25,8 +25,8 @@ public class RetrofitManager {
     private RetrofitManager() {
         UrlRewritingCallFactory callFactory = new UrlRewritingCallFactory(new OkHttpClient()) {
             @Override
-            public HttpUrl resolveUrl(String host, Request originalUrl) {
-                return RetrofitManager.this.resolveUrl(host, originalUrl);
+            public HttpUrl resolveUrl(String host, Request originalRequest) {
+                return RetrofitManager.this.resolveUrl(host, originalRequest);
             }
         };
         retrofit = new Retrofit.Builder()
